@@ -1,0 +1,5 @@
+package com.belrarix.gtagame;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
