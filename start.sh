@@ -3,7 +3,7 @@
 # touches typed on standard input (see README.md).
 set -e
 cd "$(dirname "$0")"
-mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt \
-    -Dmdep.includeScope=test < /dev/null
+mvn -B -q -Dstyle.color=never test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt \
+    -Dmdep.includeScope=test < /dev/null >&2
 exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
     -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.belrarix.gtagame.Start
