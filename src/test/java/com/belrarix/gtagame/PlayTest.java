@@ -42,10 +42,27 @@ public abstract class PlayTest {
 
     /** Steers the falling slice of the level over its place, then presses stop on reaching it. */
     void place(GameScreen level) {
+        stopAt(level, 0, 2);
+    }
+
+    int dx, dy;
+
+    /**
+     * Waits for a slice of the level, steers it the given pixels aside of its place and presses
+     * stop about the given pixels above it; keeps the distances it was stopped at.
+     */
+    GameScreen.ImagePart stopAt(GameScreen level, int aside, int above) {
+        while (!level.isCurrentPartCorrect) phone.frames(1);
         GameScreen.ImagePart part = level.parts[level.currentPart];
-        steer(part, part.stopX);
-        while (part.box.y > part.stopY + 2) phone.frames(1);
-        tap(STOP);
+        steer(part, part.stopX + (part.stopX > 200 ? -aside : aside));
+        while (part.box.y > part.stopY + above) phone.frames(1);
+        phone.down(STOP[0], STOP[1]);
+        phone.frames(1);
+        dx = (int) Math.abs(part.box.x - part.stopX);
+        dy = (int) Math.abs(part.box.y - part.stopY);
+        phone.up(STOP[0], STOP[1]);
+        phone.frames(1);
+        return part;
     }
 
     /** Holds LEFT or RIGHT until the slice's x reaches the given x. */

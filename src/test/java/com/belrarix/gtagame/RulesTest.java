@@ -30,26 +30,6 @@ public class RulesTest extends PlayTest {
         assertFalse(part.box.x == part.stopX);
     }
 
-    private int dx, dy;
-
-    /**
-     * Waits for a slice of the level, steers it the given pixels aside of its place and presses
-     * stop about the given pixels above it; keeps the distances it was stopped at.
-     */
-    private GameScreen.ImagePart stopAt(GameScreen level, int aside, int above) {
-        while (!level.isCurrentPartCorrect) phone.frames(1);
-        GameScreen.ImagePart part = level.parts[level.currentPart];
-        steer(part, part.stopX + (part.stopX > 200 ? -aside : aside));
-        while (part.box.y > part.stopY + above) phone.frames(1);
-        phone.down(STOP[0], STOP[1]);
-        phone.frames(1);
-        dx = (int) Math.abs(part.box.x - part.stopX);
-        dy = (int) Math.abs(part.box.y - part.stopY);
-        phone.up(STOP[0], STOP[1]);
-        phone.frames(1);
-        return part;
-    }
-
     @Test
     public void sliceFallingPastItsPlaceBringsTheNextAndLosesTheLevel() {
         GameScreen level = startGame();
