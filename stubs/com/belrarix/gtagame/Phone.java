@@ -17,8 +17,9 @@ import org.robolectric.Robolectric;
 /**
  * Stand-in for the phone (stubs/, never in the app). Robolectric builds MainActivity as the
  * launcher would; this plays the device's GL thread, which never gets a surface here: it hands
- * libGDX a 480x800 surface, draws frames with the clock moved 1/60 s before each, and passes
- * touches (x, y in pixels from the top left) through the game's real view.
+ * libGDX a 480x800 surface (or another size), draws frames with the clock moved 1/60 s before each,
+ * and passes touches (x, y in pixels from the top left of 480x800, scaled to the surface) through
+ * the game's real view.
  */
 public class Phone {
     public static final int WIDTH = 480, HEIGHT = 800;
@@ -26,6 +27,7 @@ public class Phone {
 
     final MainActivity activity;
     final AndroidGraphics graphics;
+    private final int width, height;
     private long downTime;
 
     private final GL10 gl = new GL10() {
@@ -38,10 +40,16 @@ public class Phone {
     };
 
     public Phone() {
+        this(WIDTH, HEIGHT);
+    }
+
+    public Phone(int width, int height) {
+        this.width = width;
+        this.height = height;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.onSurfaceCreated(gl, null);
-        graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+        graphics.onSurfaceChanged(gl, width, height);
     }
 
     MakeImageGame game() {
@@ -81,7 +89,8 @@ public class Phone {
     }
 
     private void touch(int action, int x, int y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                x * width / WIDTH, y * height / HEIGHT, 0);
         graphics.getView().dispatchTouchEvent(event);
         event.recycle();
     }

@@ -9,8 +9,9 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the phone's GL ES 2.0 driver (stubs/, never in the app), registered in
- * robolectric.properties: every other GLES20 call does nothing. Shaders and programs get names, compile
- * and link, with no active attributes or uniforms, and the driver names no extensions.
+ * robolectric.properties: every other GLES20 call does nothing. Shaders, programs and textures get
+ * names, shaders compile and programs link, with no active attributes or uniforms, and the driver
+ * names no extensions.
  */
 @Implements(GLES20.class)
 public class ShadowGLES20 {
@@ -24,6 +25,11 @@ public class ShadowGLES20 {
     @Implementation
     protected static int glCreateProgram() {
         return ++names;
+    }
+
+    @Implementation
+    protected static void glGenTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) textures[offset + i] = ++names;
     }
 
     @Implementation
