@@ -412,11 +412,12 @@ public class GameScreen implements Screen {
                 // проверяем, попала ли деталь в нужное место
                 int deltaX=(int)Math.abs(parts[currentPart].box.x-parts[currentPart].stopX);
                 int deltaY=(int)Math.abs(parts[currentPart].box.y-parts[currentPart].stopY);
-                // Both axes use the tolerance 30*xPPi. When xPPi=1, deltaX=10 and deltaY=4 score
+                // The tolerance is 30 pixels of the 480x800 layout on each axis, and points count
+                // the distances in those pixels. When xPPi=yPPi=1, deltaX=10 and deltaY=4 score
                 // 20+26=46 points.
-                if((deltaX<30*xPPi)&(deltaY<30*xPPi)){
-                    MainMenuScreen.points+=(30-deltaX);
-                    MainMenuScreen.points+=(30-deltaY);
+                if((deltaX<30*xPPi)&(deltaY<30*yPPi)){
+                    MainMenuScreen.points+=(30-deltaX/xPPi);
+                    MainMenuScreen.points+=(30-deltaY/yPPi);
 
                     // автозафиксировать положение детали, если оно попало в нужную зону с учетом небольшого промежутка для точности по координатам
                     parts[currentPart].box.x=parts[currentPart].stopX;

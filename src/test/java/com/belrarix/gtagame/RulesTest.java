@@ -28,6 +28,11 @@ public class RulesTest extends PlayTest {
         assertTrue(dx >= 30);
         assertEquals(points, MainMenuScreen.points);
         assertFalse(part.box.x == part.stopX);
+
+        phone = new Phone(1080, 1920); // 2.25 times as wide and 2.4 times as high
+        phone.frames(1);
+        stopAt(startGame(), 40, 10);
+        assertEquals(30 - dx / 2.25f + 30 - dy / 2.4f, MainMenuScreen.points, 2);
     }
 
     @Test
