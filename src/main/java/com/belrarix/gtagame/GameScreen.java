@@ -440,6 +440,7 @@ public class GameScreen implements Screen {
                 // этот левел в любом раскладе проиграется
                 levelComplete=false;
                 loseSound.play();
+                currentFailPart.onScreen=false;
                 randiomizePart();
             }
         }
