@@ -551,14 +551,16 @@ public class GameScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // No screen is shown again once replaced. Released at the next frame, after this one.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
         stage.dispose(); // удаляем сцену
-        completeImage.dispose(); // удаляем картинку уровня
-        contour.dispose(); // удаляем контур-обрамление уровня
+        // The level's picture and outline belong to game.levels, which MainMenuScreen releases.
+        backgr.dispose();
+        mainMenuSp.getTexture().dispose();
         skin.dispose(); // удаляем 'шкурку' элементов управления
 
         // удаляем все звуки

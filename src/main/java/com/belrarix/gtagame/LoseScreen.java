@@ -46,8 +46,9 @@ public class LoseScreen implements Screen {
 
         dial=new Texture("lose_dial.png");
 
-        // If a finger is still down from the previous screen, this leaves for the menu right away.
-        if(Gdx.input.isTouched()){
+        // A finger still down from the game screen is no touch here: only a new one leaves for the
+        // menu.
+        if(Gdx.input.justTouched()){
             game.setScreen(new MainMenuScreen(game));
         }
         backgr=new Texture("background.png");
@@ -72,9 +73,9 @@ public class LoseScreen implements Screen {
 
         stage.draw();
 
-        // isTouched stays true for as long as a finger is down, not only at the moment of the
-        // press.
-        if(Gdx.input.isTouched()){ // при нажатии во время отрисовки это окна
+        // justTouched is true only in the frame of the press, so a finger held since the game
+        // screen does not leave.
+        if(Gdx.input.justTouched()){ // при нажатии во время отрисовки это окна
             game.setScreen(new MainMenuScreen(game));
         }
     }
@@ -113,7 +114,8 @@ public class LoseScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // No screen is shown again once replaced. Released at the next frame, after this one.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
@@ -131,5 +133,6 @@ public class LoseScreen implements Screen {
         stage.dispose();
         skin.dispose();
         dial.dispose();
+        backgr.dispose();
     }
 }

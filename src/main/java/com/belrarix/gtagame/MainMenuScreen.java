@@ -84,7 +84,15 @@ public class MainMenuScreen implements Screen {
         stage = new Stage(new ScreenViewport());
         Gdx.input.setInputProcessor(stage);
 
-        // A new list replaces any levels from an earlier run before the eleven below are added.
+        // A new list replaces any levels from an earlier run, released first, before the eleven
+        // below are added.
+        if (game.levels != null)
+            for (Level level : game.levels) {
+                level.fullImage.dispose();
+                level.conturImage.dispose();
+                for (Texture part : level.partsImages)
+                    part.dispose();
+            }
         game.levels = new ArrayList<Level>();
 
         // Truncated to int before the level boxes multiply it by six. On that screen 75 * 2.25 =
@@ -238,10 +246,17 @@ public class MainMenuScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
+        skin.dispose();
+        need.dispose();
+        forLabel.dispose();
+        racing.dispose();
+        backgr.dispose();
     }
 
     @Override
     public void hide() {
+        // No screen is shown again once replaced. Released at the next frame, after this one.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override

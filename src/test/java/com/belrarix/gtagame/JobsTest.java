@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.IntArray;
 
 import java.lang.reflect.Field;
@@ -114,13 +115,21 @@ public class JobsTest extends PlayTest {
 
     @Test
     public void touchOnResultsReturnsToMenuWithScoreAndLevelReset() {
-        place(startGame());
-        loseLevel();
-        assertTrue(screen() instanceof LoseScreen);
+        int textures = Texture.getNumManagedTextures();
+        GameScreen level = startGame();
+        place(level);
+        int points = MainMenuScreen.points;
+        phone.down(LEFT[0], LEFT[1]); // still down as the level is lost: no touch on the results
+        while (screen() == level) phone.frames(1);
+        phone.frames(1);
+        phone.up(LEFT[0], LEFT[1]);
+        phone.frames(1);
+        assertEquals("LoseScreen | Score: " + points + " | Best score: | " + points, Start.shown(phone));
         tap(START);
         assertTrue(screen() instanceof MainMenuScreen);
         assertEquals(0, MainMenuScreen.points);
         assertEquals(0, MainMenuScreen.currentLevel);
+        assertEquals(textures, Texture.getNumManagedTextures()); // the old screens and levels released
     }
 
     @Test
