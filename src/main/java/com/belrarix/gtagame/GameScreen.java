@@ -107,7 +107,7 @@ public class GameScreen implements Screen {
         backgr=new Texture("background.png");
 
         completeImage=game.levels.get(MainMenuScreen.currentLevel-1).fullImage;
-        contour=game.levels.get(MainMenuScreen.currentLevel-1).conturImage;
+        contour=game.levels.get(MainMenuScreen.currentLevel-1).contourImage;
         fullImageBox=game.levels.get(MainMenuScreen.currentLevel-1).fullImageBox;
         contourImageBox=game.levels.get(MainMenuScreen.currentLevel-1).fullImageBox;
 
@@ -332,7 +332,7 @@ public class GameScreen implements Screen {
         {
             levelComplete=false; // отрицательный финиш за уровень
             loseSound.play(); // проигрываем результирующий звук
-            // Index 5 is the last of six slices. randiomizePart is never reached with currentPart
+            // Index 5 is the last of six slices. randomizePart is never reached with currentPart
             // at 5, so its increment stays within the array.
             if(currentPart==5) { // если это была последняя из шести деталей
                 finishLevel();
@@ -342,7 +342,7 @@ public class GameScreen implements Screen {
 
                 // This may bring a wrong slice instead. currentPart does not advance until a
                 // correct slice is chosen.
-                randiomizePart();
+                randomizePart();
             }
         }
     }
@@ -370,11 +370,11 @@ public class GameScreen implements Screen {
         if(currentFailPart.box.y<=50*yPPi)
         {
             currentFailPart.onScreen=false;
-            randiomizePart();
+            randomizePart();
         }
     }
 
-    private void randiomizePart(){ // рандомайзер деталей
+    private void randomizePart(){ // рандомайзер деталей
         // Math.random() is in [0,1), so the current level's next slice comes with 60% chance and a
         // wrong slice with 40%.
         if(Math.random()>0.4){ // вероятность выпадения логичной текущей детали в 60% vs 40% = неправильной
@@ -433,7 +433,7 @@ public class GameScreen implements Screen {
                     finishLevel();
                 }
                 else{ // если надо вывалить еще следующую деталь
-                    randiomizePart();
+                    randomizePart();
                 }
             }
             else{ // случайно нажал на стоп когда не было правильной коректной детали
@@ -441,7 +441,7 @@ public class GameScreen implements Screen {
                 levelComplete=false;
                 loseSound.play();
                 currentFailPart.onScreen=false;
-                randiomizePart();
+                randomizePart();
             }
         }
 

@@ -9,13 +9,13 @@ import com.badlogic.gdx.math.Rectangle;
  */
 public class Level { // информация про каждый уровень игры
     Texture fullImage;
-    Texture conturImage;
+    Texture contourImage;
     Texture[] partsImages;
     Rectangle fullImageBox;
 
     public Level(Texture full, Texture contour, Texture[] parts, Rectangle imBox){
         fullImage=full;
-        conturImage=contour;
+        contourImage=contour;
         partsImages=parts;
         fullImageBox=imBox;
     }
