@@ -81,8 +81,8 @@ public class GameScreen implements Screen {
 
         // Scale factors against a 480x800 layout. For example, a 1080x1920 screen gives xPPi=2.25,
         // yPPi=2.4, WIDTH=168 and STOPLINE=312.
-        xPPi=((float)ScreenWidth/ (float)480);
-        yPPi=((float)ScreenHeight/ (float)800);
+        xPPi=ScreenWidth/480f;
+        yPPi=ScreenHeight/800f;
         WIDTH=(int)(75*xPPi);
         STOPLINE=(int)(130*yPPi);
 
@@ -93,7 +93,7 @@ public class GameScreen implements Screen {
         okSound=Gdx.audio.newSound(Gdx.files.internal("ok_sound.wav"));
         endSound=Gdx.audio.newSound(Gdx.files.internal("end_sound.mp3"));
 
-        failParts=new ArrayList<GameScreen.ImagePart>();
+        failParts=new ArrayList<ImagePart>();
 
         // Computed before the increment below, so it uses the zero-based level. With xPPi=1, level
         // 0 gives 90 and level 2 gives 90+70*2*0.2=118 pixels per second.
@@ -274,7 +274,7 @@ public class GameScreen implements Screen {
         game.batch.end();
 
         // плавное исчезание заставки главного меню перед началом игры
-        if(gameStarted!=true){
+        if(!gameStarted){
             game.batch.begin();
             mainMenuSp.draw(game.batch, startAlpha);
             game.batch.end();

@@ -39,8 +39,8 @@ public class LoseScreen implements Screen {
 
         camera = new OrthographicCamera();
         camera.setToOrtho(false, ScreenWidth, ScreenHeight);
-        xPPi=((float)ScreenWidth/ (float)480);
-        yPPi=((float)ScreenHeight/ (float)800);
+        xPPi=ScreenWidth/480f;
+        yPPi=ScreenHeight/800f;
 
         stage = new Stage(new ScreenViewport());
 
