@@ -23,7 +23,7 @@ public class LoseScreen implements Screen {
     OrthographicCamera camera;
     Skin skin;
     Table table;
-    Label label, label2,label3,label4;
+    Label scoreLabel, label2, bestTitleLabel, bestScoreLabel;
 
     Texture dial;
     Rectangle dialR;
@@ -93,19 +93,19 @@ public class LoseScreen implements Screen {
         int bestScore=MainActivity.bestScore; // подгружаем ранее сохраненный рекорд
 
         table=new Table();
-        Label label = new Label("Score: "+score,skin, "titleblacklabel");
-        Label label3=new Label("Best score:", skin, "titleblacklabel");
-        Label label4=new Label(""+bestScore, skin, "titleblacklabel");
+        Label scoreLabel = new Label("Score: "+score,skin, "titleblacklabel");
+        Label bestTitleLabel=new Label("Best score:", skin, "titleblacklabel");
+        Label bestScoreLabel=new Label(""+bestScore, skin, "titleblacklabel");
 
         table.setFillParent(true);
         table.center();
         table.columnDefaults(1);
         table.row();
-        table.add(label).padTop(70*yPPi);
+        table.add(scoreLabel).padTop(70*yPPi);
         table.row();
-        table.add(label3);
+        table.add(bestTitleLabel);
         table.row();
-        table.add(label4);
+        table.add(bestScoreLabel);
         table.row();
 
         stage.addActor(table);
