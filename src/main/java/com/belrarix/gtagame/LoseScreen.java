@@ -87,15 +87,12 @@ public class LoseScreen implements Screen {
 
     @Override
     public void show() {
-        int score=MainMenuScreen.points;
+        table=new Table();
+        Label scoreLabel = new Label("Score: "+MainMenuScreen.points,skin, "titleblacklabel");
+        Label bestTitleLabel=new Label("Best score:", skin, "titleblacklabel");
         // saveResult runs before this screen opens, so the best score already includes a new
         // record from this run.
-        int bestScore=MainActivity.bestScore; // подгружаем ранее сохраненный рекорд
-
-        table=new Table();
-        Label scoreLabel = new Label("Score: "+score,skin, "titleblacklabel");
-        Label bestTitleLabel=new Label("Best score:", skin, "titleblacklabel");
-        Label bestScoreLabel=new Label(""+bestScore, skin, "titleblacklabel");
+        Label bestScoreLabel=new Label(""+MainActivity.bestScore, skin, "titleblacklabel"); // подгружаем ранее сохраненный рекорд
 
         table.setFillParent(true);
         table.center();
